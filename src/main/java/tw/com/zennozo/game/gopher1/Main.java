@@ -531,7 +531,9 @@ public class Main extends Activity {
 		};        
 		level_1_timer.start();        
         
-        // Starts one frame loop per hole. Each loop ends only on timesup or when its hole dies.
+        // Starts one frame loop per hole, after dropping the last round's queued frames. Each loop
+        // ends on timesup, when its hole dies, or when onDestroy drops its frame.
+        handler.removeCallbacksAndMessages(null);
         for(int i=0; i<gopherID.length; i++) {
         	drawImage(i);
         }
@@ -744,6 +746,13 @@ public class Main extends Activity {
 				level_2_timer.cancel();
 			} catch (Exception e) {}
 		}
+		
+		if(level_3_timer != null) {
+			try {
+				level_3_timer.cancel();
+			} catch (Exception e) {}
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
     
     

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.Message;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Plays Main as Robolectric starts it; the looper's clock stands in for the player's time. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,18 +46,20 @@ public class MainTest {
 			R.id.progressBar5, R.id.progressBar6, R.id.progressBar7, R.id.progressBar8, R.id.progressBar9,
 			R.id.progressBar_final};
 
+	ActivityController<Main> controller;
 	Main main;
 
 	@Before
 	public void setUp() {
-		main = start();
+		controller = start();
+		main = controller.get();
 	}
 
 	/** The host's part: a device decodes the background music; an hour keeps its loop out of each idle. */
-	static Main start() {
+	static ActivityController<Main> start() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://tw.com.zennozo.game.gopher1/" + R.raw.mk),
 				new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		return Robolectric.buildActivity(Main.class).setup().get();
+		return Robolectric.buildActivity(Main.class).setup();
 	}
 
 	static void idle(long millis) {
@@ -108,6 +114,16 @@ public class MainTest {
 		}
 		assertTrue(!up.isEmpty());
 		return up;
+	}
+
+	/** Counts the hole frames queued on the main looper: one a live hole while a round runs. */
+	static int queuedFrames() {
+		int n = 0;
+		Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+		for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+			if (m.getCallback() != null && m.getCallback().getClass().getSimpleName().equals("MyRunnable")) n++;
+		}
+		return n;
 	}
 
 	static Cursor rows(Main main) {
@@ -240,10 +256,24 @@ public class MainTest {
 		assertEquals(R.drawable.hole_01, c.getInt(3));
 		c.close();
 
-		idle(3000);
-		press(AlertDialog.BUTTON_NEGATIVE);
+		press(AlertDialog.BUTTON_NEGATIVE); // the last round's frames are still queued
 		assertEquals("Level I", main.getTitle());
 		assertEquals("30.0", text(main, R.id.timeView));
+		assertEquals(10, queuedFrames());
+	}
+
+	@Test
+	public void destroyAtLevelThreeStopsItsTimerAndFrames() throws Exception {
+		startRound(main);
+		setScore(main, 200);
+		idle(30000);
+		setScore(main, 900);
+		idle(30000);
+		assertEquals("Level III", main.getTitle());
+		controller.destroy();
+		assertEquals(0, queuedFrames());
+		idle(10000);
+		assertEquals("Level III", main.getTitle());
 	}
 
 	/** The tiers that Level I's and Level II's ends reach, beside Really BAD and Surrender above. */

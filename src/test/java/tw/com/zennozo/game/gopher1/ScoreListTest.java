@@ -26,7 +26,7 @@ public class ScoreListTest {
 
 	@Test
 	public void scoreFromGameOverListsGamesHighestFirst() throws Exception {
-		Main main = MainTest.start();
+		Main main = MainTest.start().get();
 		MainTest.startRound(main);
 		MainTest.idle(33000);
 		MainTest.press(AlertDialog.BUTTON_NEGATIVE);
@@ -59,7 +59,7 @@ public class ScoreListTest {
 
 	@Test
 	public void menuScoreOpensListWithItsMenuOpenAndBackReturns1218() {
-		Main main = MainTest.start();
+		Main main = MainTest.start().get();
 		shadowOf(main).clickMenuItem(2);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ScoreList.class.getName(), intent.getComponent().getClassName());
