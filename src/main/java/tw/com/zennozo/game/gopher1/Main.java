@@ -582,10 +582,10 @@ public class Main extends Activity {
     	if(status == 0 && level == 1) {
     		delayTime = HOLE_DELAYTIME; // 在洞中停留時間
     	} else if(status == 1) {
-    		delayTime = 900 + ((random.nextInt() % 5) * 500) - (level==2?500:0); // 隨機
+    		delayTime = 900 + (random.nextInt(5) * 500) - (level==2?500:0); // 隨機
     	} else {
-    		// With the same -4..4 factor this gives 100..900 ms, or -100..700 ms at Level II.
-    		delayTime = 500 + ((random.nextInt() % 5) * 100) - (level==2?200:0); // 隨機
+    		// With the same 0..4 factor this gives 500..900 ms, or 300..700 ms at Level II.
+    		delayTime = 500 + (random.nextInt(5) * 100) - (level==2?200:0); // 隨機
     	}
     	
     	status ++;
