@@ -72,8 +72,8 @@ public class Main extends Activity {
 	
 	private final int HOLE_DELAYTIME = 1500; // 洞停留時間
 	/**
-	 * These thresholds pick the end message in gameOver. The level timers test the literals 200
-	 * and 900 instead.
+	 * These thresholds pick the end message in gameOver. The level timers test PASS_1_VALUE and
+	 * PASS_3_VALUE to open Level II and Level III.
 	 */
 	private final int PASS_1_VALUE = 200; // 過第1關的分數
 	private final int PASS_2_VALUE = 700; // 過第2關的分數
@@ -391,19 +391,18 @@ public class Main extends Activity {
     	new Thread() {
 			@Override
 			public void run() {            				
-				 playSound(SOUND6, 1.0f, 0);				 
+				 playSound(SOUND6, SPEED, 0);				 
 			}
 		}.start();  
 		
     	new Thread() {
 			@Override
 			public void run() {  
-				playSound(SOUND7, 1.0f, 0); //水聲	
+				playSound(SOUND7, SPEED, 0); //水聲	
 			}
 		}.start();      	
 		
-		// Must match PLAY_TIME (30000 ms); the first tick overwrites it.
-		timeView.setText(String.valueOf(30)+".0"); // 設定初始倒數計時器時間
+		timeView.setText(String.valueOf(PLAY_TIME/1000)+".0"); // 設定初始倒數計時器時間
 
 		timesup = false;
         mp_bg.start();
@@ -425,8 +424,7 @@ public class Main extends Activity {
 			
 			@Override
 			public void onFinish() {
-				// Same value as PASS_1_VALUE.
-				if(score >= 200) {
+				if(score >= PASS_1_VALUE) {
 					level = 2;
 					
 					battle1.setVisibility(View.VISIBLE);
@@ -445,9 +443,8 @@ public class Main extends Activity {
 						
 						@Override
 						public void onFinish() {
-							// Reaching Level III takes 900 (PASS_3_VALUE). PASS_2_VALUE only
-							// chooses the gameOver message.
-							if(score >= 900) {
+							// PASS_2_VALUE only chooses the gameOver message.
+							if(score >= PASS_3_VALUE) {
 								level = 3;
 								tableLayout1.setVisibility(View.GONE);
 								tableLayout_final.setVisibility(View.VISIBLE);
@@ -637,7 +634,7 @@ public class Main extends Activity {
 										e.printStackTrace();
 									}          		
 									
-									playSound(SOUND1, 1.0f, 0);          				
+									playSound(SOUND1, SPEED, 0);          				
 								}
 							}.start(); 
 							new Thread() {
@@ -648,7 +645,7 @@ public class Main extends Activity {
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}          		
-									playSound(SOUND3, 1.0f, 0);          				
+									playSound(SOUND3, SPEED, 0);          				
 								}
 							}.start();  
 						} // end of synchronized
@@ -767,7 +764,7 @@ public class Main extends Activity {
 						Gopher g = list.get(i);
 						if(g.getCount() >= MAX_COUNT || g.getStatus() <= 1) return; // 死掉圖或出現時(status < 2)---> 不能被點
 						
-						playSound(targetSound, 1.0f, 0);
+						playSound(targetSound, SPEED, 0);
 						if(level == 3) {
 							((ImageView)v).setImageResource(R.drawable.hole_04_final); // 閉眼 目標只要被點到一定被杯具掉
 						} else {
