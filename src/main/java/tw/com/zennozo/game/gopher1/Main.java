@@ -115,7 +115,7 @@ public class Main extends Activity {
         main_imagepage = (ImageView) findViewById(R.id.main_imagepage);
         main_imagepage.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				main_imagepage.setVisibility(View.GONE);
 				// 出現遊戲對話框
 				playGameDialog();
@@ -198,7 +198,7 @@ public class Main extends Activity {
 		// only a hint while no round runs.
 		mainLayout.setOnTouchListener(new View.OnTouchListener() {			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if(timesup) {
 					Toast.makeText(Main.this, "Open Menu to START !", Toast.LENGTH_SHORT).show();
 				}
@@ -540,9 +540,8 @@ public class Main extends Activity {
     
     
     // 畫出洞迴圈
-    private synchronized void drawImage(final int id) {
-    	int rId = id;
-    	final Gopher g = list.get(rId);  	
+    private synchronized void drawImage(final int index) {
+    	final Gopher g = list.get(index);  	
     	
     	if(timesup) {
     		g.setStatus(0);
@@ -589,7 +588,7 @@ public class Main extends Activity {
     	g.setStatus(status); // 狀態 1 --------> 老鼠停留的時間要延長一些
     	
 	    // Only this post keeps a hole's loop alive. Clicks and bombs change status but never post.
-	    MyRunnable mr = new MyRunnable(id);    	
+	    MyRunnable mr = new MyRunnable(index);    	
 		handler.postDelayed(mr, delayTime);
     }
     
@@ -804,17 +803,17 @@ public class Main extends Activity {
     
     // 中介者 
     private class MyRunnable implements Runnable {
-    	private int id;
+    	private int index;
     	
     	
-    	public MyRunnable(int id) {			
-			this.id = id;
+    	public MyRunnable(int index) {			
+			this.index = index;
 		}
 
 
 		@Override
 		public void run() {
-			drawImage(id);
+			drawImage(index);
 		}
     	
     }
