@@ -82,12 +82,12 @@ public class ScoreList extends Activity {
 		cursor.moveToFirst();
 		// On an empty table getCount is 0, so the loop is skipped and the empty view shows.
 		for (int i = 0; i < cursor.getCount(); i++) {
-			Score p = new Score();
-			p.setScore(cursor.getInt(0));
-			p.setMessage(cursor.getString(1));
-			p.setTime(cursor.getString(2));
-			p.setImageId(cursor.getInt(3));
-			rowData.add(p);
+			Score score = new Score();
+			score.setScore(cursor.getInt(0));
+			score.setMessage(cursor.getString(1));
+			score.setTime(cursor.getString(2));
+			score.setImageId(cursor.getInt(3));
+			rowData.add(score);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -107,14 +107,14 @@ public class ScoreList extends Activity {
 	// 選單內容
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 0, 0, "Back").setIcon(android.R.drawable.ic_menu_close_clear_cancel);
+		menu.add(Menu.NONE, 0, Menu.NONE, "Back").setIcon(android.R.drawable.ic_menu_close_clear_cancel);
 		return true;
 	}
 
 	// 選單被點選的事件
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// Group 0, item 0 is the Back entry added in onCreateOptionsMenu.
-		if (item.getGroupId() == 0) {
+		// Item 0 of group Menu.NONE is the Back entry added in onCreateOptionsMenu.
+		if (item.getGroupId() == Menu.NONE) {
 			switch (item.getItemId()) {
 			case 0:
 				// The caller gets result code 1218 in onActivityResult.
